@@ -98,6 +98,8 @@ public class PieChart extends Graph {
 	 * @return an image of the pie chart
 	 */
 	public BufferedImage drawImage(){
+		// wrap the title locally so the chart's label stays intact
+		String headLabel = this.headLabel;
 
 		Color backColor = new Color (255, 255, 255);
 		Color fontColor = new Color(0,0,0);

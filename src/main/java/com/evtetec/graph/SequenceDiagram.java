@@ -41,6 +41,8 @@ public class SequenceDiagram extends Graph {
     }
 
     protected BufferedImage drawImage() {
+        // wrap the title locally so the diagram's label stays intact
+        String label = this.label;
         Color backColor = Color.white;
         Color fontColor = Color.black;
         Color outlineColor = new Color(192,192,192);
