@@ -28,10 +28,6 @@ public class WrappedException extends Exception {
 		this.errorCode = error;
 	}
 
-	public ErrorCode getErrorCode() {
-		return errorCode;
-	}
-
 	/**
 	 * The class name and message, then the ErrorCode in brackets where one was given, then the
 	 * root exception.

@@ -42,32 +42,16 @@ public class Event {
 		this.creationDate = creationDate;
 	}
 
-	public int getLogLevel() {
-		return logLevel;
-	}
-
 	public void setLogLevel(int logLevel) {
 		this.logLevel = logLevel;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
-	public String getStackTrace() {
-		return stackTrace;
-	}
-
 	public void setStackTrace(String stackTrace) {
 		this.stackTrace = stackTrace;
-	}
-
-	public String getWhere() {
-		return where;
 	}
 
 	public void setWhere(String where) {

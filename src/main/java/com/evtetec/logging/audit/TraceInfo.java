@@ -33,9 +33,4 @@ public class TraceInfo {
 	public void setNodeName(String nodeName) {
 		this.nodeName = nodeName;
 	}
-
-	public String toString() {
-		return "componentId=" + componentId + ", bpId=" + bpId + ", bpStep=" + bpStep
-			+ ", appName=" + appName + ", nodeName=" + nodeName;
-	}
 }
