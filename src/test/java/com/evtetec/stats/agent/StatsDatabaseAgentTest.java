@@ -106,4 +106,17 @@ public class StatsDatabaseAgentTest {
 		assertEquals(AbstractInitializer.getInitializer().getAppName(), last.getAppServerName());
 		assertTrue(!last.getEndTime().before(last.getStartTime()));
 	}
+
+	@Test
+	public void unreachableDatabaseLeavesTheSessionError() {
+		Properties props = AbstractInitializer.getInitializer().getProps("dao.properties");
+		StatsRecorder.getInstance().clearStats();
+		post(ADAPTER, 100);
+		props.setProperty("JDBC_URL", "jdbc:h2:tcp://localhost:1/none");
+		try {
+			assertEquals("Error Creating STAT_SESSION_ID, could not persist Statistics Data.", publish());
+		} finally {
+			props.setProperty("JDBC_URL", URL);
+		}
+	}
 }
