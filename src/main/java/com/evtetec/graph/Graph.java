@@ -58,15 +58,21 @@ public abstract class Graph {
 	
 	public void drawImage(File imageDir, String imageFileName) throws GraphException {
 
+		BufferedOutputStream graphOut = null;
 		try {
 			File graphJpg = new File(imageDir, imageFileName);
-			BufferedOutputStream graphOut = new BufferedOutputStream(new FileOutputStream(graphJpg));
+			graphOut = new BufferedOutputStream(new FileOutputStream(graphJpg));
 			drawImage(graphOut);
 		} catch (GraphException ge) {
 			throw ge;
 		} catch (Exception e) {
 			GraphException ge = new GraphException("Error writing graph to file: " + imageFileName, e);
 			throw ge;
+		} finally {
+			try {
+				if (graphOut != null) graphOut.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

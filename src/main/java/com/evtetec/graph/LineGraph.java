@@ -145,7 +145,7 @@ public class LineGraph extends Graph {
 		int maxDiff=(new Double(maxValue)).intValue()%10;
 		int graphMax=(new Double(maxValue)).intValue()+(10-maxDiff);
 		if (maxDiff==0) graphMax=(new Double(maxValue)).intValue();
-		int minDiff=(new Double(minValue)).intValue()%10;
+		int minDiff=((new Double(minValue)).intValue()%10+10)%10;
 		int graphMin=(new Double(minValue)).intValue()-minDiff;
 		int graphDiv=(graphMax-graphMin)/divLines;
 		

@@ -159,6 +159,8 @@ public class MultiBarGraph extends Graph {
 	 * @return The image that can be written to an assigned output
 	 */
 	protected BufferedImage drawImage(){
+		// wrap the title locally so the graph's label stays intact
+		String headLabel = this.headLabel;
 
 		ArrayList orderedBars = new ArrayList();
 		Color backColor = Color.white;

@@ -233,6 +233,7 @@ public class PieChart extends Graph {
 			y += 12;
         }
 
+        g.dispose();
         return pieImage;
     }
 

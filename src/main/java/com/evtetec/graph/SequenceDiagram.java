@@ -119,16 +119,15 @@ public class SequenceDiagram extends Graph {
 
         //graph outline
         StartStop extreme = findExtremes();
-        // timeDiv is truncated, so a span of 10 labels the gridlines 0, 2, 4, 6, 8 while the lines
-        // stay 50px apart.
+        // Each label is truncated on its own, so a span of 10 labels the gridlines 0, 2, 5, 7, 10
+        // while the lines stay 50px apart.
         int totalTime = new Long(extreme.getStop() - extreme.getStart()).intValue();
-        int timeDiv = totalTime / 4;
         g.setColor(outlineColor);
         g.drawRect(graphLeft, graphTop, graphWidth, graphHeight);
         g.setFont(smComic);
         for (int i = 0; i < 5; i++) {
             //draw time label
-            String numStr = new StringBuffer(String.valueOf(i * timeDiv)).toString();
+            String numStr = new StringBuffer(String.valueOf(i * (long) totalTime / 4)).toString();
             // Right-aligns the tick label at about 6px per digit.
             int numPad = 6 * numStr.length();
             //draw text

@@ -56,8 +56,9 @@ public class StatsTester {
             debug("WebMon statGroup = " + StatsRecorder.getInstance().toWebMonPropList(true));
             
         } catch (Exception e) {
-            // The exception itself is not printed, and main returns normally.
+            // The exception's trace is printed, and main returns normally.
             debug("exception thrown");
+            e.printStackTrace();
         }
         
     }

@@ -76,6 +76,25 @@ public class GraphTest {
 		sd.setLabel(label + label);
 		sd.drawImage(new ByteArrayOutputStream());
 		assertTrue(sd.toString().startsWith("<SequenceDiagram label=\"" + label + label + "\""));
+
+		MultiBarGraph mbg = GraphUnitTest.createMultiBarGraph();
+		mbg.setHeadLabel(label + label + label);
+		mbg.drawImage(new ByteArrayOutputStream());
+		assertEquals(label + label + label, mbg.getLabel());
+	}
+
+	@Test
+	public void negativeMinimumRoundsDownSoPointsStayInTheGraph() {
+		// -15 rounds down to -20; rounded toward zero (-10) it would plot 25 px below the graph
+		LineGraph lg = new LineGraph("L", "u", 1, "");
+		lg.addLine("line", new double[] {-15, 25, 25});
+		BufferedImage image = lg.drawImage();
+		// the graph is 200 px high from y 45; the legend starts at 275
+		for (int y = 265; y < 275; y++) {
+			for (int x = 80; x < image.getWidth() - 2; x++) {
+				assertEquals("pixel " + x + "," + y, 0xffffffff, image.getRGB(x, y));
+			}
+		}
 	}
 
 	@Test

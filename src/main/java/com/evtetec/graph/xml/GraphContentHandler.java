@@ -33,12 +33,11 @@ public class GraphContentHandler extends AbstractGraphContentHandler {
 
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
 		if(childHandler != null) {
-			// Exceptions from the child are printed and swallowed, so parsing continues with the
-			// next element.
+			// Exceptions from the child stop the parse, and parseXML reports them.
 			try {
 				childHandler.endElement(namespaceURI, localName, qName);
 			} catch(Exception e) {
-				e.printStackTrace();
+				throw new SAXException(e);
 			}
 		}
 	}
@@ -107,7 +106,7 @@ public class GraphContentHandler extends AbstractGraphContentHandler {
 			try {
 				childHandler.startElement(namespaceURI, localName, qName, atts);
 			} catch(Exception e) {
-				e.printStackTrace();
+				throw new SAXException(e);
 			}
 		}
 	}

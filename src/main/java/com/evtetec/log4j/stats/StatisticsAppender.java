@@ -10,7 +10,9 @@ import com.evtetec.stats.TransactionIdFactory;
 import com.evtetec.util.Loader;
 import com.evtetec.util.PrintStack;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -68,12 +70,12 @@ public class StatisticsAppender extends AppenderSkeleton {
         /**
          * Only the stop time is printed; it is shown as the Timestamp column of the stops table.
          */
-        public String toString() { return stopTime.toString(); }
+        public String toString() { return String.valueOf(stopTime); }
 
     }
 
-    // key = uniqueId , value = Date
-    private static Hashtable starts = new Hashtable();
+    // key = uniqueId , value = Date, or null for a start that came without a creation date
+    private static Map starts = Collections.synchronizedMap(new HashMap());
 
     // key = uniqueId , value = StatisticsStop
     private static Hashtable stops = new Hashtable();
@@ -258,10 +260,10 @@ public class StatisticsAppender extends AppenderSkeleton {
 				Iterator it = map.keySet().iterator();
 				while(it.hasNext()) {
 					key = it.next();
-					// Values are Date for starts and StatisticsStop for stops.
+					// Values are Date (or null) for starts and StatisticsStop for stops.
 					value = map.get(key);
 					table.append(new StringBuffer("<TR><TD>").append(key.toString()).append("</TD><TD>")
-						.append(value.toString()).append("</TD></TR>").toString());
+						.append(value).append("</TD></TR>").toString());
 				}
 				// The count is read under the same lock, so it matches the rows listed.
 				table.append(new StringBuffer("<TR><TD>Total Rows</TD><TD>").append(map.size()).append("</TD></TR>").toString());

@@ -46,8 +46,12 @@ public class MessageStatsResultSetProcessor implements ResultSetProcessor {
     	  		Reader reader = clob.getCharacterStream();
     	  		int num = 0;
     	  		char[] ch = new char[CHAR_BUFF_LENGTH];
-    	  	    while ( (num = reader.read(ch)) > 0 ) {
-    	  	    	buff.append(ch, 0, num);
+    	  		try {
+    	  	    	while ( (num = reader.read(ch)) > 0 ) {
+    	  	    		buff.append(ch, 0, num);
+    	  			}
+    	  		} finally {
+    	  			reader.close();
     	  		}
     	  	    msg = buff.toString();
     	  	} else {
@@ -147,17 +151,20 @@ public class MessageStatsResultSetProcessor implements ResultSetProcessor {
 
 			EventType type = null;
     	  	ErrorCode code = null;
-    	  	// Both parses share one try, so a type that fails to parse also leaves code null, even
-    	  	// if codeStr is valid.
+    	  	// Each parse has its own try, so a type that fails to parse still keeps a valid code.
     	  	try {
     	  	  if ( typeStr != null ) {
     	  		type = EventType.parse(typeStr);
     	  	  }
+    	  	} catch (Throwable t) {
+    	  		// Ignore unrecognized Event Types...
+    	  	}
+    	  	try {
     	  	  if ( codeStr != null ) {
     	  		code = ErrorCode.parse(codeStr);
     	  	  }
     	  	} catch (Throwable t) {
-    	  		// Ignore unrecognized Event Types or Codes...
+    	  		// Ignore unrecognized Codes...
     	  	}
 
     	  	

@@ -167,7 +167,7 @@ public class StatsDatabaseAgent extends Agent
 				}
 				catch (Exception ex)
 				{
-					StatsException se = new StatsException("Exception caught during second attempt insert into STAT_TRANS_XREF.", e, ErrorCode.DATABASE_SQL_EXCEPTION);
+					StatsException se = new StatsException("Exception caught during second attempt insert into STAT_TRANS_XREF.", ex, ErrorCode.DATABASE_SQL_EXCEPTION);
 					evl.sendException("Still unable to insert into STATS_SESSION_TRANS_XREF.", EventType.EXCEPTION, ErrorCode.DATABASE_SQL_EXCEPTION, se, this);
 
 					warningMsg.append("Skipping after failure. TransactionId: <B>");

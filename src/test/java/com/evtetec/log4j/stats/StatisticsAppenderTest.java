@@ -78,6 +78,23 @@ public class StatisticsAppenderTest {
 	}
 
 	@Test
+	public void startWithoutACreationDateIsHeld() {
+		Event start = event(EventType.ADAPTER_START, "APPENDER_7", 0, null);
+		start.setCreationDate(null);
+		logger.info(start);
+		logger.info(event(EventType.ADAPTER_STOP, "APPENDER_8", 2000, null));
+		Event start8 = event(EventType.ADAPTER_START, "APPENDER_8", 0, null);
+		start8.setCreationDate(null);
+		logger.info(start8);
+
+		String tables = Logger.getRootLogger().getAppender("stats").toString();
+		String starts = tables.substring(0, tables.indexOf("Stop Statistics"));
+		assertTrue(starts.contains("APPENDER_7"));
+		assertTrue(starts.contains("APPENDER_8"));
+		assertTrue(!tables.substring(tables.indexOf("Stop Statistics")).contains("APPENDER_8"));
+	}
+
+	@Test
 	public void unloadableFactoryKeepsTheFactoryInUse() {
 		StatisticsAppender appender = (StatisticsAppender) Logger.getRootLogger().getAppender("stats");
 		appender.setTransIdFactoryClassName("com.evtetec.stats.NoSuchFactory");
