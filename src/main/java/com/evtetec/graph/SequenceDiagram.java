@@ -113,7 +113,7 @@ public class SequenceDiagram extends Graph {
         int unitY = graphTop + ((graphHeight - (eachNumber * u.length)) / 2);
         g.setFont(smComic);
         for (int i = 0; i < u.length; i++) {
-            g.drawString(new StringBuffer(String.valueOf(u[i])).toString(), legendX, unitY);
+            g.drawString("" + u[i], legendX, unitY);
             unitY += eachNumber;
         }
 
@@ -127,7 +127,7 @@ public class SequenceDiagram extends Graph {
         g.setFont(smComic);
         for (int i = 0; i < 5; i++) {
             //draw time label
-            String numStr = new StringBuffer(String.valueOf(i * (long) totalTime / 4)).toString();
+            String numStr = "" + (i * (long) totalTime / 4);
             // Right-aligns the tick label at about 6px per digit.
             int numPad = 6 * numStr.length();
             //draw text
@@ -238,7 +238,7 @@ public class SequenceDiagram extends Graph {
                 //write difference label on the right
                 //find the middle of the start/stop box
                 int middle = startY + ((stopY - startY) / 2);
-                String time = new StringBuffer(String.valueOf(relStop - relStart)).append(" ").append(units).toString();
+                String time = (relStop - relStart) + " " + units;
                 g.drawString(time, actorLineX + 5, middle + 4);
             }
 
@@ -260,19 +260,19 @@ public class SequenceDiagram extends Graph {
             g.setFont(smComic);
             //start time
             long startTime = actorSS.getStart() - extreme.getStart();
-            String sTime = new StringBuffer(String.valueOf(startTime)).append(" ").append(units).toString();
+            String sTime = startTime + " " + units;
             g.drawString(sTime, startTimeX, textTop);
             //end time
             long endTime = actorSS.getStop() - extreme.getStart();
-            String eTime = new StringBuffer(String.valueOf(endTime)).append(" ").append(units).toString();
+            String eTime = endTime + " " + units;
             g.drawString(eTime, endTimeX, textTop);
             //wait time
             long waitTime = childSS.getStop() - childSS.getStart();
-            String wTime = new StringBuffer(String.valueOf(waitTime)).append(" ").append(units).toString();
+            String wTime = waitTime + " " + units;
             g.drawString(wTime, waitTimeX, textTop);
             //elapsed time
             long elapsedTime = (childSS.getStart() - actorSS.getStart()) + (actorSS.getStop() - childSS.getStop());
-            String xTime = new StringBuffer(String.valueOf(elapsedTime)).append(" ").append(units).toString();
+            String xTime = elapsedTime + " " + units;
             g.drawString(xTime, elapsedTimeX, textTop);
 
             // The 25px row step matches the per-actor height in legendHeight.
@@ -473,29 +473,29 @@ public class SequenceDiagram extends Graph {
      * Recurses through children, adding one tab of indentation per level.
      */
     private String toString(Actor a, String tab) {
-        StringBuffer s = new StringBuffer(new StringBuffer(String.valueOf(tab))
-              .append("<Actor name=\"")
-              .append(a.getName())
-              .append("\" type=\"")
-              .append(printActorType(a.getType()))
-              .append("\">\n").toString());
-        String nextTab = new StringBuffer(String.valueOf(tab)).append("\t").toString();
+        StringBuffer s = new StringBuffer(tab
+              + "<Actor name=\""
+              + a.getName()
+              + "\" type=\""
+              + printActorType(a.getType())
+              + "\">\n");
+        String nextTab = tab + "\t";
         Iterator ssIt = a.getStartStops().iterator();
         while (ssIt.hasNext()) {
             StartStop ss = (StartStop) ssIt.next();
-            s.append(new StringBuffer(String.valueOf(nextTab))
-                  .append("<StartStop start=\"")
-                  .append(ss.getStart())
-                  .append("\" stop=\"")
-                  .append(ss.getStop())
-                  .append("\"/>\n").toString());
+            s.append(nextTab
+                  + "<StartStop start=\""
+                  + ss.getStart()
+                  + "\" stop=\""
+                  + ss.getStop()
+                  + "\"/>\n");
         }
         Iterator childIt = a.getChildren().iterator();
         while (childIt.hasNext()) {
             Actor child = (Actor) childIt.next();
             s.append(toString(child, nextTab));
         }
-        s.append(new StringBuffer(String.valueOf(tab)).append("</Actor>\n").toString());
+        s.append(tab + "</Actor>\n");
         return s.toString();
     }
 }

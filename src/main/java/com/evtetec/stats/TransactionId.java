@@ -78,7 +78,7 @@ public class TransactionId {
 	 * All five fields joined by "|", e.g. "ROOM|ADP1|ADAPTER||0000".
 	 */
 	public String toString() {
-		return new StringBuffer(toComparableString()).append(SEPARATOR).append(field(errorCode)).toString();
+		return toComparableString() + SEPARATOR + field(errorCode);
 	}
 
 	private static String field(String value) {

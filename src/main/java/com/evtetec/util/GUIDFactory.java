@@ -13,6 +13,6 @@ public class GUIDFactory {
 	 */
 	public static synchronized String createGUID(String seed) {
 		counter++;
-		return new StringBuffer(String.valueOf(seed)).append('-').append(counter).toString();
+		return seed + '-' + counter;
 	}
 }

@@ -115,7 +115,7 @@ public class StatisticsAppender extends AppenderSkeleton {
 		TransactionId transactionId = transIdFactory.createTransId(ev);
 		// Id and comparable string are joined with no separator: message id "ORD" and "42" give
 		// "ORD42". A null message id becomes "null".
-		String uniqueId = new StringBuffer(String.valueOf(id)).append(transactionId.toComparableString()).toString();
+		String uniqueId = id + transactionId.toComparableString();
 
 		// The lock on starts also covers every read and write of stops in this method.
 		synchronized(starts) {
@@ -212,11 +212,11 @@ public class StatisticsAppender extends AppenderSkeleton {
 			// failure is logged, not thrown.
 			this.transIdFactory = (TransactionIdFactory)transIdFactoryClass.newInstance();
 			SystemLogger.debug(
-				new StringBuffer("Set TransactionIdFactory to: ").append(transIdFactoryClassName).toString()
+				"Set TransactionIdFactory to: " + transIdFactoryClassName
 				);
 		} catch (Exception e) {
 			SystemLogger.error(
-				new StringBuffer("Could not set TransactionIdFactory to: ").append(transIdFactoryClassName).toString(),
+				"Could not set TransactionIdFactory to: " + transIdFactoryClassName,
 				e
 				);
 		}
@@ -232,10 +232,10 @@ public class StatisticsAppender extends AppenderSkeleton {
          StringBuffer stats = new StringBuffer();
          try {
             stats.append(
-                new StringBuffer("<FONT SIZE=+2>").append(getClass().getName()).append("</Font><BR>").toString()
+                "<FONT SIZE=+2>" + getClass().getName() + "</Font><BR>"
                 );
             stats.append(
-                new StringBuffer("<FONT SIZE=+2>TransactionIdFactory: ").append(transIdFactory).append("</Font><BR>").toString()
+                "<FONT SIZE=+2>TransactionIdFactory: " + transIdFactory + "</Font><BR>"
                 );
    	        stats.append("<FONT SIZE=+1>Start Statistics</Font>");
     	    stats.append(formatHtmlTable(starts));
@@ -243,7 +243,7 @@ public class StatisticsAppender extends AppenderSkeleton {
    	        stats.append(formatHtmlTable(stops));
          } catch (Exception e) {
 			// Errors become part of the returned text instead of propagating.
-			stats.append(new StringBuffer("Error in toString method.\n").append(PrintStack.getTraceString(e)).toString());
+			stats.append("Error in toString method.\n" + PrintStack.getTraceString(e));
          }
          return stats.toString();
     }
@@ -262,14 +262,14 @@ public class StatisticsAppender extends AppenderSkeleton {
 					key = it.next();
 					// Values are Date (or null) for starts and StatisticsStop for stops.
 					value = map.get(key);
-					table.append(new StringBuffer("<TR><TD>").append(key.toString()).append("</TD><TD>")
-						.append(value).append("</TD></TR>").toString());
+					table.append("<TR><TD>" + key.toString() + "</TD><TD>"
+						+ value + "</TD></TR>");
 				}
 				// The count is read under the same lock, so it matches the rows listed.
-				table.append(new StringBuffer("<TR><TD>Total Rows</TD><TD>").append(map.size()).append("</TD></TR>").toString());
+				table.append("<TR><TD>Total Rows</TD><TD>" + map.size() + "</TD></TR>");
 			}
 		} catch (Exception e) {
-			table.append(new StringBuffer("Error in formatHtmlTable method.\n").append(PrintStack.getTraceString(e)).toString());
+			table.append("Error in formatHtmlTable method.\n" + PrintStack.getTraceString(e));
 		}
 		table.append("</TABLE></P>");
 		return table.toString();

@@ -202,7 +202,7 @@ public class MessageStatsResultSetProcessor implements ResultSetProcessor {
 	    	  	TransactionId transId = transIdFactory.createTransId(e);
 	    	  	
 	        	// Pair _START and _STOP events into timed events...
-	        	String key = new StringBuffer(String.valueOf(where)).append('-').append(transId.toComparableString()).toString();
+	        	String key = where + '-' + transId.toComparableString();
 	        	if ( typeStr.endsWith("_START") ) {
 	            	// Check for previous _STOP event(s)...
 	        		if ( stops.containsKey(key) ) {

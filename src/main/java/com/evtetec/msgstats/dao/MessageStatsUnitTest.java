@@ -97,6 +97,6 @@ public class MessageStatsUnitTest extends TestCase {
     stats.addTimedEvent(txId, now - 100L, 10000L);
     stats.addTimedEvent(txId, now + 1000L, 10000L);
     List timedEvents = stats.getTimedEvents();
-    System.out.println(new StringBuffer("Timed Events:").append(timedEvents).toString());
+    System.out.println("Timed Events:" + timedEvents);
   }
 }
