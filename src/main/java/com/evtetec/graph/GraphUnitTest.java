@@ -144,29 +144,27 @@ public class GraphUnitTest {
 		// Times are offsets from now, and each child's span lies inside its parent's span.
 		long now = System.currentTimeMillis();
 
-		// Types are given as raw numbers matching Actor.ADAPTER_TYPE, BROKER_TYPE and
-		// BACKEND_TYPE.
-		Actor a1 = new Actor("Domain Adapter", 1);
+		Actor a1 = new Actor("Domain Adapter", Actor.ADAPTER_TYPE);
 		a1.addStartStop(now, now + 5000);
 		sd.setActor(a1);
 
-		Actor a2 = new Actor("Functional Broker", 2);
+		Actor a2 = new Actor("Functional Broker", Actor.BROKER_TYPE);
 		a2.addStartStop(now + 150, now + 4500);
 		a1.addChildActor(a2);
 
-		Actor a3 = new Actor("CRS Adapter", 1);
+		Actor a3 = new Actor("CRS Adapter", Actor.ADAPTER_TYPE);
 		a3.addStartStop(now + 900, now + 2800);
 		a2.addChildActor(a3);
 
-		Actor a4 = new Actor("CRS", 3);
+		Actor a4 = new Actor("CRS", Actor.BACKEND_TYPE);
 		a4.addStartStop(now + 1500, now + 2000);
 		a3.addChildActor(a4);
 
-		Actor a5 = new Actor("Logibro Adapter", 1);
+		Actor a5 = new Actor("Logibro Adapter", Actor.ADAPTER_TYPE);
 		a5.addStartStop(now + 1050, now + 4000);
 		a2.addChildActor(a5);
 
-		Actor a6 = new Actor("Logibro", 3);
+		Actor a6 = new Actor("Logibro", Actor.BACKEND_TYPE);
 		a6.addStartStop(now + 1650, now + 3650);
 		a5.addChildActor(a6);
 

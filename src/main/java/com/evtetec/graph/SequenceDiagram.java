@@ -283,14 +283,14 @@ public class SequenceDiagram extends Graph {
     }
 
     /**
-     * Draws a 20px icon chosen by type (1 plug, 3 face, 2 gear) and a name block coloured green,
+     * Draws a 20px icon chosen by type (adapter plug, back end face, broker gear) and a name block coloured green,
      * red or blue. boxColor is set only for those three types.
      */
     private void drawActorIcon(Graphics2D g, int actorX, int actorY, Actor a) {
         int iconBottom = actorY + ACTOR_HEIGHT - 2;
         //draw fabulous icon
         Color boxColor = null;
-        if (a.getType() == 1) {
+        if (a.getType() == Actor.ADAPTER_TYPE) {
             boxColor = Color.green;
             //draw power cord
             int middle = (ACTOR_WIDTH / 11) + actorX;
@@ -316,7 +316,7 @@ public class SequenceDiagram extends Graph {
             g.setColor(Color.black);
             g.drawRoundRect(actorX + 4, actorY + prongHeight + 1, 12, plugHeight, 3, 3);
             g.drawRect(middle - 2, cordTop, 4, cordHeight);
-        } else if (a.getType() == 3) {
+        } else if (a.getType() == Actor.BACKEND_TYPE) {
             boxColor = Color.red;
             //draw simple face
             int middle = (ACTOR_WIDTH / 11) + actorX;
@@ -327,7 +327,7 @@ public class SequenceDiagram extends Graph {
             g.fillRect(middle - 5, actorY + 3, 3, 6);
             g.fillRect(middle + 3, actorY + 3, 3, 6);
             g.fillOval(middle - 2, (actorY + ACTOR_HEIGHT) - 10, 5, 5);
-        } else if (a.getType() == 2) {
+        } else if (a.getType() == Actor.BROKER_TYPE) {
             boxColor = Color.blue;
             //draw ooga gear
             int range = 40;
@@ -437,21 +437,20 @@ public class SequenceDiagram extends Graph {
         this.actor = actor;
     }
 
-    // actor types: 1 = adapter, 2 = broker, 3 = back end
     public static int parseActorType(String type) {
         if (type.equalsIgnoreCase("Adapter")) {
-            return 1;
+            return Actor.ADAPTER_TYPE;
         } else if (type.equalsIgnoreCase("Broker")) {
-            return 2;
+            return Actor.BROKER_TYPE;
         } else {
-            return 3;
+            return Actor.BACKEND_TYPE;
         }
     }
 
     public static String printActorType(int type) {
-        if (type == 1) {
+        if (type == Actor.ADAPTER_TYPE) {
             return "Adapter";
-        } else if (type == 2) {
+        } else if (type == Actor.BROKER_TYPE) {
             return "Broker";
         } else {
             return "BackEnd";
