@@ -222,9 +222,9 @@ public class LineGraph extends Graph {
 			String name=l.getLabel();
 			g.setColor(Color.black);
 			g.fillRect(legX,legY,20,10);
-			GradientPaint legFade=new GradientPaint((float)(legX+1),(float)(legY+1),thisColor.darker(),(float)(legX+19),(float)(legY+9),thisColor.brighter());
+			GradientPaint legFade=new GradientPaint(legX+1,legY+1,thisColor.darker(),legX+19,legY+9,thisColor.brighter());
 			g.setPaint(legFade);
-			g.fill(new Rectangle2D.Double((double)(legX+1),(double)(legY+1),(double)18,(double)8));
+			g.fill(new Rectangle2D.Double(legX+1,legY+1,18,8));
 			g.setFont(smComic);
 			g.setColor(fontColor);
 			g.drawString(name,35,legY+8);

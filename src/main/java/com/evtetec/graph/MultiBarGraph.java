@@ -333,7 +333,6 @@ public class MultiBarGraph extends Graph {
 		}
 
 		int y = 265 + labelSpacing;
-		int legendTop = y;
 
 		for (int i=0; i < orderedBars.size(); i++){
 			String barName = (String) orderedBars.get(i);

@@ -167,11 +167,8 @@ public class PieChart extends Graph {
         int nextArc = 0; // Degree of arc where next wedge should begin
 
         // Legend
-		int boxHeight = (numOfWedges*12) + 20;
-		int boxWidth = 320;
 		// The legend starts 20 px below the pie's bottom edge, which is at 340+labelSpacing.
 		int y = borderX + labelSpacing - 20;
-		int legendTop = y;
 
         int numColors = wedgeColor.length;
 

@@ -287,7 +287,6 @@ public class SequenceDiagram extends Graph {
      * red or blue. boxColor is set only for those three types.
      */
     private void drawActorIcon(Graphics2D g, int actorX, int actorY, Actor a) {
-        int iconBottom = actorY + ACTOR_HEIGHT - 2;
         //draw fabulous icon
         Color boxColor = null;
         if (a.getType() == Actor.ADAPTER_TYPE) {
@@ -334,8 +333,6 @@ public class SequenceDiagram extends Graph {
             int degree = 20;
             int gearWidth = ICON_WIDTH;
             int gearHeight = ACTOR_HEIGHT;
-            int gearX = actorX + 10;
-            int gearY = actorY + 10;
             //paint gradient shade
             GradientPaint gearFade = new GradientPaint(actorX, actorY, Color.lightGray,
                   (ICON_WIDTH / 2) + actorX, (ACTOR_HEIGHT / 2) - 2 + actorY, Color.darkGray, true);
