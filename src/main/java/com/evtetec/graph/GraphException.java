@@ -14,14 +14,14 @@ public class GraphException extends RuntimeException {
 		super();
 	}
 
-	public GraphException(String arg0) {
-		super(arg0);
+	public GraphException(String message) {
+		super(message);
 	}
 
-	public GraphException(String arg0, Throwable th) {
+	public GraphException(String message, Throwable th) {
 		// The cause is not passed to the superclass constructor. It is only kept here and printed
 		// by the overrides below.
-		super(arg0);
+		super(message);
 		wrappedException = th;
 	}
 

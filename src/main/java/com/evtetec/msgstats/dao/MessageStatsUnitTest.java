@@ -14,8 +14,8 @@ public class MessageStatsUnitTest extends TestCase {
 		private static final String msgId = "MESSAGE_ID_1234567890";
 		private static final String convId = "CONVERSATION_ID_1234567890";
 
-	public MessageStatsUnitTest(String arg0) {
-		super(arg0);
+	public MessageStatsUnitTest(String name) {
+		super(name);
 	}
 
 	/*
